@@ -1,0 +1,156 @@
+package obnovo.videostatus.marathivideostatus;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+
+/**
+ * Plays the video named by the "path" extra and shows banner and interstitial ads. It can also
+ * download that video to the public Downloads folder, and share it once the download finishes.
+ */
+public class VideoViewActivity extends AppCompatActivity {
+    Button button;
+    InterstitialAd interstitialAds;
+    Button share;
+    private String tags;
+    String videoPath;
+
+    int totalSize;
+    VideoView videoView;
+    private String path = "";
+    private long ids;
+
+    /**
+     * DOWNLOAD_COMPLETE arrives for every download on the device. Only the id from the latest
+     * enqueue, combined with a "share" request, starts the share intent.
+     */
+    BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            long reference = intent.getLongExtra("extra_download_id", -1);
+            // tags is always set before DownloadVideo registers this receiver, so it is non-null
+            // here.
+            if (reference == VideoViewActivity.this.ids && VideoViewActivity.this.tags.contains("share")) {
+                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                sharingIntent.setType("video/*");
+                sharingIntent.setFlags(1);
+                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(VideoViewActivity.this.path));
+                sharingIntent.putExtra("android.intent.extra.TEXT", "");
+                VideoViewActivity.this.startActivity(sharingIntent);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videoview);
+        try {
+            final AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId(getResources().getString(R.string.Banner));
+            final RelativeLayout relativeLayout = findViewById(R.id.adView1);
+            relativeLayout.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // The banner container is made visible only once an ad has actually loaded.
+            adView.setAdListener(new AdListener() {
+                public void onAdLoaded() {
+                    relativeLayout.setVisibility(View.VISIBLE);
+                }
+            });
+            adView.loadAd(adRequest);
+            this.interstitialAds = new InterstitialAd(this);
+            this.interstitialAds.setAdUnitId(getResources().getString(R.string.Fullscreen));
+            this.interstitialAds.loadAd(adRequest);
+            this.interstitialAds.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    if (VideoViewActivity.this.interstitialAds.isLoaded()) {
+                        VideoViewActivity.this.interstitialAds.show();
+                    }
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+
+                }
+            });
+
+        } catch (Exception e) {
+        }
+        this.button = findViewById(R.id.imageButton);
+        this.share = findViewById(R.id.imageButton2);
+        // The intent must carry a "path" extra. It serves both as the playback source and as the
+        // download URL.
+        this.videoPath = getIntent().getExtras().getString("path");
+        this.videoView = findViewById(R.id.VideoView);
+        this.videoView.setVideoPath(this.videoPath);
+
+        MediaController mediaController = new MediaController(this);
+        this.videoView.setMediaController(mediaController);
+        mediaController.setAnchorView(this.videoView);
+        this.videoView.requestFocus();
+        this.videoView.start();
+        this.button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // tags tells the completion receiver what to do: "download" only saves the file,
+                // while "share" also sends it.
+                VideoViewActivity.this.tags = "download";
+                VideoViewActivity.this.DownloadVideo();
+            }
+        });
+        this.share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                VideoViewActivity.this.tags = "share";
+                VideoViewActivity.this.DownloadVideo();
+            }
+        });
+    }
+
+    void DownloadVideo() {
+        // Only spaces are escaped, so "a b.mp4" becomes "a%20b.mp4"; other characters pass through
+        // unchanged.
+        String s1 = this.videoPath.replaceAll(" ", "%20");
+        String fileName = "";
+        DownloadManager mdDownloadManager = (DownloadManager) getSystemService("download");
+        DownloadManager.Request r = new DownloadManager.Request(Uri.parse(s1));
+        // Only URLs containing ".mp4" get a video MIME type and a timestamped name like
+        // "videostatus_<millis>.mp4". The timestamp keeps repeated downloads from colliding.
+        if (s1.contains(".mp4")) {
+            r.setMimeType("video/*");
+            fileName = String.valueOf("videostatus_" + System.currentTimeMillis() + ".mp4");
+        }
+        File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
+        // Stored before enqueue so the receiver can attach this file when sharing.
+        this.path = destinationFile.getPath();
+        r.setDescription("Downloading via " + getString(R.string.app_name));
+        r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        r.setDestinationUri(Uri.fromFile(destinationFile));
+        // ids keeps only the newest download, so a completion for an earlier one no longer
+        // matches.
+        ids = mdDownloadManager.enqueue(r);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        registerReceiver(this.downloadReceiver, intentFilter);
+        Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
+    }
+}
