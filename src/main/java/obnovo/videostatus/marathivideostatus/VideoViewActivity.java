@@ -54,7 +54,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("video/*");
                 sharingIntent.setFlags(1);
-                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(VideoViewActivity.this.path));
+                sharingIntent.putExtra("android.intent.extra.STREAM", ((DownloadManager) context.getSystemService("download")).getUriForDownloadedFile(reference));
                 sharingIntent.putExtra("android.intent.extra.TEXT", "");
                 VideoViewActivity.this.startActivity(sharingIntent);
             }
@@ -131,17 +131,16 @@ public class VideoViewActivity extends AppCompatActivity {
         // Only spaces are escaped, so "a b.mp4" becomes "a%20b.mp4"; other characters pass through
         // unchanged.
         String s1 = this.videoPath.replaceAll(" ", "%20");
-        String fileName = "";
+        String fileName = "videostatus_" + System.currentTimeMillis();
         DownloadManager mdDownloadManager = (DownloadManager) getSystemService("download");
         DownloadManager.Request r = new DownloadManager.Request(Uri.parse(s1));
-        // Only URLs containing ".mp4" get a video MIME type and a timestamped name like
-        // "videostatus_<millis>.mp4". The timestamp keeps repeated downloads from colliding.
+        // Only URLs containing ".mp4" get a video MIME type and the ".mp4" extension. The timestamp
+        // keeps repeated downloads from colliding.
         if (s1.contains(".mp4")) {
             r.setMimeType("video/*");
             fileName = String.valueOf("videostatus_" + System.currentTimeMillis() + ".mp4");
         }
         File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-        // Stored before enqueue so the receiver can attach this file when sharing.
         this.path = destinationFile.getPath();
         r.setDescription("Downloading via " + getString(R.string.app_name));
         r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -152,5 +151,13 @@ public class VideoViewActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
         registerReceiver(this.downloadReceiver, intentFilter);
         Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.tags != null) {
+            unregisterReceiver(this.downloadReceiver);
+        }
     }
 }

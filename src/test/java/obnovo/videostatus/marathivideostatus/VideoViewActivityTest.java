@@ -74,7 +74,7 @@ public class VideoViewActivityTest {
 
         VideoViewActivity other = build("http://localhost:8765/clip").setup().get();
         other.button.performClick();
-        assertEquals(downloads.getPath(), request(other, 1).getDestination().getPath());
+        assertEquals(downloads, new File(request(other, 1).getDestination().getPath()).getParentFile());
     }
 
     @Test
@@ -86,11 +86,11 @@ public class VideoViewActivityTest {
         activity.share.performClick();
         complete(activity, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        request(activity, 1).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         complete(activity, 1);
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(request(activity, 1).getDestination().getPath(),
-                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://downloads/all_downloads/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 }
