@@ -138,7 +138,7 @@ public class VideoViewActivity extends AppCompatActivity {
         // keeps repeated downloads from colliding.
         if (s1.contains(".mp4")) {
             r.setMimeType("video/*");
-            fileName = String.valueOf("videostatus_" + System.currentTimeMillis() + ".mp4");
+            fileName = fileName + ".mp4";
         }
         File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         this.path = destinationFile.getPath();
