@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,8 +73,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         String url2 = getIntent().getExtras().getString("url2");
         String url = this.justcode.RGBColor(url1);
         String newurl = url + url2;
-        // Method 0 is Volley's GET, sent with no body.
-        JsonArrayRequest request = new JsonArrayRequest(0, newurl, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, newurl, null, new Response.Listener<JSONArray>() {
             public void onResponse(JSONArray response) {
                 try {
                     // Every element needs string fields "vid_name", "video_url" and "vid_thumb". A

@@ -47,15 +47,15 @@ public class VideoViewActivity extends AppCompatActivity {
      */
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            long reference = intent.getLongExtra("extra_download_id", -1);
+            long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // tags is always set before DownloadVideo registers this receiver, so it is non-null
             // here.
             if (reference == VideoViewActivity.this.ids && VideoViewActivity.this.tags.contains("share")) {
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("video/*");
-                sharingIntent.setFlags(1);
-                sharingIntent.putExtra("android.intent.extra.STREAM", ((DownloadManager) context.getSystemService("download")).getUriForDownloadedFile(reference));
-                sharingIntent.putExtra("android.intent.extra.TEXT", "");
+                sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(reference));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "");
                 VideoViewActivity.this.startActivity(sharingIntent);
             }
         }
@@ -132,7 +132,7 @@ public class VideoViewActivity extends AppCompatActivity {
         // unchanged.
         String s1 = this.videoPath.replaceAll(" ", "%20");
         String fileName = "videostatus_" + System.currentTimeMillis();
-        DownloadManager mdDownloadManager = (DownloadManager) getSystemService("download");
+        DownloadManager mdDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request r = new DownloadManager.Request(Uri.parse(s1));
         // Only URLs containing ".mp4" get a video MIME type and the ".mp4" extension. The timestamp
         // keeps repeated downloads from colliding.
@@ -148,7 +148,7 @@ public class VideoViewActivity extends AppCompatActivity {
         // ids keeps only the newest download, so a completion for an earlier one no longer
         // matches.
         ids = mdDownloadManager.enqueue(r);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(this.downloadReceiver, intentFilter);
         Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
     }
