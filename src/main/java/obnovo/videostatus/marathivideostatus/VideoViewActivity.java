@@ -35,10 +35,7 @@ public class VideoViewActivity extends AppCompatActivity {
     Button share;
     private String tags;
     String videoPath;
-
-    int totalSize;
     VideoView videoView;
-    private String path = "";
     private long ids;
 
     /**
@@ -141,7 +138,6 @@ public class VideoViewActivity extends AppCompatActivity {
             fileName = fileName + ".mp4";
         }
         File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-        this.path = destinationFile.getPath();
         r.setDescription("Downloading via " + getString(R.string.app_name));
         r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         r.setDestinationUri(Uri.fromFile(destinationFile));
