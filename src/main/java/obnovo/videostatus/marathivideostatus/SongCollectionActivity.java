@@ -55,7 +55,7 @@ public class SongCollectionActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
         } catch (Exception e) {
@@ -63,8 +63,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         this.recyclerView = findViewById(R.id.recyclerview);
         this.adapter = new RecyclerViewAdapter(this, this.dataItems);
         this.recyclerView.hasFixedSize();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        this.recyclerView.setLayoutManager(mLayoutManager);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.recyclerView.setAdapter(this.adapter);
         this.requestQueue = Volley.newRequestQueue(this);
         // The starting intent must carry extras, otherwise getExtras() is null and onCreate
@@ -72,8 +71,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         String url1 = getIntent().getExtras().getString("url1");
         String url2 = getIntent().getExtras().getString("url2");
         String url = this.justcode.RGBColor(url1);
-        String newurl = url + url2;
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, newurl, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url + url2, null, new Response.Listener<JSONArray>() {
             public void onResponse(JSONArray response) {
                 try {
                     // Every element needs string fields "vid_name", "video_url" and "vid_thumb". A
