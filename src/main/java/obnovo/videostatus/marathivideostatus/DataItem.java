@@ -6,8 +6,8 @@ package obnovo.videostatus.marathivideostatus;
 public class DataItem {
 
     String vid_name;
+    String video_url;
     String vid_thumb;
-    String vid_url;
 
     public String getTitle() {
         return vid_name;
@@ -18,18 +18,18 @@ public class DataItem {
     }
 
     public String getUrl() {
-        return vid_thumb;
+        return video_url;
     }
 
     public void setUrl(String url) {
-        this.vid_thumb = url;
+        this.video_url = url;
     }
 
-    public String getvideourl() {
-        return vid_url;
+    public String getThumbnailUrl() {
+        return vid_thumb;
     }
 
-    public void setvideourl(String videourl) {
-        this.vid_url = videourl;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.vid_thumb = thumbnailUrl;
     }
 }

@@ -45,7 +45,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         final DataItem dataItem = this.dataItems.get(position);
         holder.title.setText(dataItem.getTitle());
-        holder.thumbnail.setImageUrl(dataItem.getvideourl(), this.imageLoader);
+        holder.thumbnail.setImageUrl(dataItem.getThumbnailUrl(), this.imageLoader);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(RecyclerViewAdapter.this.context, VideoViewActivity.class);

@@ -82,7 +82,7 @@ public class SongCollectionActivity extends AppCompatActivity {
                         DataItem dataItem = new DataItem();
                         dataItem.setTitle(object.getString("vid_name"));
                         dataItem.setUrl(object.getString("video_url"));
-                        dataItem.setvideourl(object.getString("vid_thumb"));
+                        dataItem.setThumbnailUrl(object.getString("vid_thumb"));
                         SongCollectionActivity.this.dataItems.add(dataItem);
                     }
                     SongCollectionActivity.this.adapter.notifyDataSetChanged();
