@@ -30,13 +30,13 @@ import java.io.File;
  * download that video to the public Downloads folder, and share it once the download finishes.
  */
 public class VideoViewActivity extends AppCompatActivity {
-    Button button;
+    Button download;
     InterstitialAd interstitialAds;
     Button share;
-    private String tags;
+    private String action;
     String videoPath;
     VideoView videoView;
-    private long ids;
+    private long downloadId;
 
     /**
      * DOWNLOAD_COMPLETE arrives for every download on the device. Only the id from the latest
@@ -45,9 +45,9 @@ public class VideoViewActivity extends AppCompatActivity {
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // tags is always set before DownloadVideo registers this receiver, so it is non-null
+            // action is always set before DownloadVideo registers this receiver, so it is non-null
             // here.
-            if (reference == VideoViewActivity.this.ids && VideoViewActivity.this.tags.contains("share")) {
+            if (reference == VideoViewActivity.this.downloadId && VideoViewActivity.this.action.contains("share")) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("video/*");
                 sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -95,7 +95,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
         }
-        this.button = findViewById(R.id.imageButton);
+        this.download = findViewById(R.id.imageButton);
         this.share = findViewById(R.id.imageButton2);
         // The intent must carry a "path" extra. It serves both as the playback source and as the
         // download URL.
@@ -108,17 +108,17 @@ public class VideoViewActivity extends AppCompatActivity {
         mediaController.setAnchorView(this.videoView);
         this.videoView.requestFocus();
         this.videoView.start();
-        this.button.setOnClickListener(new View.OnClickListener() {
+        this.download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // tags tells the completion receiver what to do: "download" only saves the file,
+                // action tells the completion receiver what to do: "download" only saves the file,
                 // while "share" also sends it.
-                VideoViewActivity.this.tags = "download";
+                VideoViewActivity.this.action = "download";
                 VideoViewActivity.this.DownloadVideo();
             }
         });
         this.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VideoViewActivity.this.tags = "share";
+                VideoViewActivity.this.action = "share";
                 VideoViewActivity.this.DownloadVideo();
             }
         });
@@ -127,23 +127,23 @@ public class VideoViewActivity extends AppCompatActivity {
     void DownloadVideo() {
         // Only spaces are escaped, so "a b.mp4" becomes "a%20b.mp4"; other characters pass through
         // unchanged.
-        String s1 = this.videoPath.replaceAll(" ", "%20");
+        String url = this.videoPath.replaceAll(" ", "%20");
         String fileName = "videostatus_" + System.currentTimeMillis();
-        DownloadManager mdDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request r = new DownloadManager.Request(Uri.parse(s1));
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // Only URLs containing ".mp4" get a video MIME type and the ".mp4" extension. The timestamp
         // keeps repeated downloads from colliding.
-        if (s1.contains(".mp4")) {
-            r.setMimeType("video/*");
+        if (url.contains(".mp4")) {
+            request.setMimeType("video/*");
             fileName = fileName + ".mp4";
         }
         File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-        r.setDescription("Downloading via " + getString(R.string.app_name));
-        r.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        r.setDestinationUri(Uri.fromFile(destinationFile));
-        // ids keeps only the newest download, so a completion for an earlier one no longer
+        request.setDescription("Downloading via " + getString(R.string.app_name));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationUri(Uri.fromFile(destinationFile));
+        // downloadId keeps only the newest download, so a completion for an earlier one no longer
         // matches.
-        ids = mdDownloadManager.enqueue(r);
+        downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(this.downloadReceiver, intentFilter);
         Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.tags != null) {
+        if (this.action != null) {
             unregisterReceiver(this.downloadReceiver);
         }
     }

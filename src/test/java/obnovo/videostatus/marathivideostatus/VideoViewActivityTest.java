@@ -64,7 +64,7 @@ public class VideoViewActivityTest {
     public void downloadEnqueuesTheVideoIntoDownloads() {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         VideoViewActivity activity = build(PATH).setup().get();
-        activity.button.performClick();
+        activity.download.performClick();
         assertEquals("Download Started", ShadowToast.getTextOfLatestToast());
         ShadowDownloadManager.ShadowRequest request = request(activity, 0);
         assertEquals("http://localhost:8765/good%20morning.mp4", request.getUri().toString());
@@ -73,14 +73,14 @@ public class VideoViewActivityTest {
         assertTrue(file.getName(), file.getName().matches("videostatus_\\d+\\.mp4"));
 
         VideoViewActivity other = build("http://localhost:8765/clip").setup().get();
-        other.button.performClick();
+        other.download.performClick();
         assertEquals(downloads, new File(request(other, 1).getDestination().getPath()).getParentFile());
     }
 
     @Test
     public void shareSendsTheFileOnlyWhenItsOwnDownloadCompletes() {
         VideoViewActivity activity = build(PATH).setup().get();
-        activity.button.performClick();
+        activity.download.performClick();
         complete(activity, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.share.performClick();
